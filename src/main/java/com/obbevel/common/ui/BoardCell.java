@@ -1,0 +1,299 @@
+package com.obbevel.common.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obbevel.common.GameBoard;
+
+public class BoardCell extends View {
+	/**
+	 * These ratios are shared by every cell. insetRatio copies insetRatioO once, in the
+	 * constructor, so a later change only reaches cells created after it.
+	 */
+	public static double insetRatioO = 0.02d;
+	public static double sizeRatioM = 0.26d;
+	public static double sizeRatioN = 0.14d;
+	public static double sizeRatioP = 0.32d;
+	public static double sizeRatioQ = 0.26d;
+	public static double sizeRatioR = 0.18d;
+	public static double sizeRatioS = 0.1d;
+	public int column;
+	protected Context context;
+	protected boolean enabled;
+	protected Drawable mainDrawable;
+	public int row;
+	protected int cellSize;
+	protected GameBoard board;
+	double insetRatio;
+	int alpha;
+	public int normalColor;
+	public int highlightColor;
+	public CellType type;
+	private Drawable overlayDrawable;
+	double baseInset;
+
+	boolean selected;
+
+	boolean touched;
+
+	public BoardCell(Context context2, GameBoard board2, int i, int j) {
+		super(context2);
+		this.mainDrawable = null;
+		// -3355444 is the opaque light grey 0xFFCCCCCC.
+		this.normalColor = -3355444;
+		this.highlightColor = -3355444;
+		this.insetRatio = 0.02d;
+		this.overlayDrawable = null;
+		this.type = CellType.TRANS;
+		this.board = null;
+		this.alpha = 255;
+		this.selected = false;
+		this.touched = false;
+		// Replaces the 0.02 assigned above with the current shared default.
+		this.insetRatio = insetRatioO;
+		this.baseInset = 0.03d;
+		this.enabled = true;
+		this.board = board2;
+		this.context = context2;
+		this.row = i;
+		this.column = j;
+		this.enabled = true;
+	}
+
+	public final CellType getType() {
+		return this.type;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Only the width spec is read and the cell is made square. The height spec is ignored.
+		// 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST.
+		int mode = MeasureSpec.getMode(widthMeasureSpec);
+		int size = MeasureSpec.getSize(widthMeasureSpec);
+		if (mode != 1073741824) {
+			if (mode == Integer.MIN_VALUE) {
+				size = Math.min(0, size);
+			} else {
+				size = 0;
+			}
+		}
+		this.cellSize = size;
+		setMeasuredDimension(this.cellSize, this.cellSize);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// The main drawable is inset by getInset() and the overlay by insetRatio. Example:
+		// cellSize 100 and inset 0.03 give round 3 and bounds 3..97.
+		int round = (int) Math.round(getInset() * ((double) this.cellSize));
+		if (this.mainDrawable != null) {
+			this.mainDrawable.setBounds(round, round, this.cellSize - round, this.cellSize - round);
+			this.mainDrawable.setAlpha(this.alpha);
+			this.mainDrawable.draw(canvas);
+		}
+		if (this.overlayDrawable != null) {
+			int round2 = (int) Math.round(this.insetRatio * ((double) this.cellSize));
+			this.overlayDrawable.setBounds(round2, round2, this.cellSize - round2, this.cellSize - round2);
+			this.overlayDrawable.setAlpha(getOverlayAlpha());
+			this.overlayDrawable.draw(canvas);
+		}
+	}
+
+	protected int getOverlayAlpha() {
+		return 255;
+	}
+
+	public final void setOverlay(Drawable ndrawable) {
+		this.overlayDrawable = ndrawable;
+	}
+
+	public boolean onTouchEvent(MotionEvent motionEvent) {
+		boolean z;
+		// Returning false while input is blocked means this gesture's later events are not
+		// delivered to this cell.
+		if (this.board.isInputBlocked()) {
+			return false;
+		}
+		switch (motionEvent.getAction()) {
+			// ACTION_DOWN. A held cell declines the gesture. A non-rock cell becomes the active
+			// cell only while no second cell is pending.
+			case 0:
+				if (this.board.isHeld(this)) {
+					z = false;
+					break;
+				} else if (this.type != CellType.EMPTY) {
+					if (this.board.secondCell == null) {
+						if (this.type != CellType.ROCK) {
+							this.board.lastRow = this.row;
+							this.board.lastColumn = this.column;
+							// The previous active cell loses its touched mark before this cell
+							// takes over.
+							if (!(this.board.activeCell == null || this.board.activeCell == this)) {
+								this.board.activeCell.touched = false;
+								this.board.redraw();
+							}
+							if (this.board.activeCell != null) {
+								this.board.clearSelection();
+							}
+							if (!this.selected) {
+								this.touched = true;
+								this.board.redraw();
+							}
+							this.board.activeCell = this;
+							z = true;
+							break;
+						} else {
+							// Touching a rock or an empty cell drops any selected active cell
+							// without making a new one.
+							if (!(this.board.activeCell == null || !this.board.activeCell.selected)) {
+								this.board.activeCell.reset();
+							}
+							this.board.activeCell = null;
+							z = true;
+							break;
+						}
+					}
+					z = true;
+					break;
+				} else {
+					if (!(this.board.activeCell == null || !this.board.activeCell.selected)) {
+						this.board.activeCell.reset();
+					}
+					this.board.activeCell = null;
+					z = true;
+					break;
+				}
+			// ACTION_UP. Horizontal swipes are read from x beyond the cell edges, and edge columns
+			// never swap outward.
+			case 1:
+				this.board.endTouch();
+				// Locked cells hand the tap to the board while a second cell is pending.
+				if ((this.board.secondCell != null && isLocked()) == true) {
+					this.board.handleTap(this);
+					z = false;
+					break;
+				} else {
+					boolean z2 = this.board.activeCell != null;
+					if (z2 && (motionEvent.getX() > ((float) this.cellSize) || motionEvent.getX() < 0.0f)) {
+						z2 = true;
+					} else {
+						z2 = false;
+					}
+					if (!z2) {
+						z = true;
+						break;
+					} else if (motionEvent.getX() <= ((float) this.cellSize) || this.column >= this.board.getColumnCount() - 1) {
+						if (motionEvent.getX() < 0.0f && this.column > 0) {
+							this.board.swapLeft(this);
+						}
+						z = true;
+						break;
+					} else {
+						this.board.swapRight(this);
+						z = true;
+						break;
+					}
+				}
+			// ACTION_CANCEL. Vertical swaps are read from y against the cell's midline. The result
+			// is true only when a swap was made.
+			case 3:
+				this.board.cancelTouch();
+				if ((this.board.secondCell != null && isLocked()) == true) {
+					this.board.handleTap(this);
+					z = false;
+					break;
+				}
+				z = false;
+				if (this.board.activeCell != null) {
+					if (motionEvent.getY() > ((float) (this.cellSize / 2)) && this.row < this.board.getRowCount() - 1) {
+						this.board.swapDown(this);
+						z = true;
+						break;
+					} else if (motionEvent.getY() < ((float) (this.cellSize / 2)) && this.row > 0) {
+						this.board.swapUp(this);
+						z = true;
+					}
+				}
+				break;
+			default:
+				z = true;
+				break;
+		}
+		return z;
+	}
+
+	public boolean isLocked() {
+		return false;
+	}
+
+	public final int getCellSize() {
+		return this.cellSize;
+	}
+
+	public void reset() {
+		this.mainDrawable = this.board.getDrawable(CellType.TRANS);
+		this.selected = false;
+		this.board.redraw();
+	}
+
+	public final int getRow() {
+		return this.row;
+	}
+
+	public final int getColumn() {
+		return this.column;
+	}
+
+	public double getInset() {
+		return this.baseInset;
+	}
+
+	public final void markTouched() {
+		this.touched = true;
+	}
+
+	public String toString() {
+		return String.valueOf(getClass().getName()) + " type=" + this.type + " col=" + this.column + " row=" + this.row;
+	}
+
+	/**
+	 * The View selected state is kept false. Game selection lives in the selected field.
+	 */
+	@Override
+	public boolean isSelected() {
+		return false;
+	}
+
+	@Override
+	public void setSelected(boolean set) {
+		super.setSelected(false);
+	}
+
+	public final void setRow(int row2) {
+		this.row = row2;
+	}
+
+	public final void setColumn(int column2) {
+		this.column = column2;
+	}
+
+	public final void setInset(double d) {
+		this.insetRatio = d;
+	}
+
+	/**
+	 * Copies become FixedCell with the same type. Subclasses override this to keep their own kind.
+	 */
+	public BoardCell copyAt(int row2, int column2) {
+		return new FixedCell(this.context, this.board, row2, column2, this.type);
+	}
+
+	@Override
+	protected void onAnimationEnd() {
+		super.onAnimationEnd();
+	}
+}

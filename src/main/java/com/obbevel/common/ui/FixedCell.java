@@ -1,0 +1,33 @@
+package com.obbevel.common.ui;
+
+import android.content.Context;
+
+import com.obbevel.common.GameBoard;
+
+public final class FixedCell extends BoardCell {
+    private int alpha2 = 255;
+
+    public FixedCell(Context context, GameBoard board, int i, int j, CellType type) {
+        super(context, board, i, j);
+        this.type = type;
+        setOverlay(board.getDrawable(type));
+    }
+
+    @Override // com.obbevel.common.ui.BoardCell
+    public final boolean isLocked() {
+        return true;
+    }
+
+    @Override // com.obbevel.common.ui.BoardCell
+    protected final int getOverlayAlpha() {
+        if (!this.enabled) {
+            return 90;
+        }
+        // Disabled cells draw at 90. Touched cells dim to 140, except ROCK, BOMB and BONUS_3,
+        // which keep alpha2.
+        if (!this.touched || (this.type == CellType.ROCK || this.type == CellType.BOMB || this.type == CellType.BONUS_3)) {
+            return this.alpha2;
+        }
+        return 140;
+    }
+}
