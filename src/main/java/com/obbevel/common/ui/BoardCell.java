@@ -273,6 +273,15 @@ public class BoardCell extends View {
 		super.setSelected(false);
 	}
 
+	/**
+	 * A game disables a cell with setEnabled(false); the cell keeps it in the enabled field.
+	 */
+	@Override
+	public void setEnabled(boolean enabled2) {
+		super.setEnabled(enabled2);
+		this.enabled = enabled2;
+	}
+
 	public final void setRow(int row2) {
 		this.row = row2;
 	}
