@@ -8,8 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.ah;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 
 import com.obbevel.common.DrawableIds;
 import com.obbevel.common.StringIds;
@@ -86,11 +85,11 @@ public class NotificationService extends IntentService {
         // FLAG_UPDATE_CURRENT.
         intent.setFlags(872415232);
         PendingIntent contentIntent = PendingIntent.getActivity(this, nRequestCode, intent, 134217728);
-        ai builder = new ai(getApplicationContext()).a(DrawableIds.notificationIcon).a(getApplicationContext().getResources().getString(StringIds.notificationTitle)).a(new ah().a(text)).b(text).a();
-        builder.a(contentIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(DrawableIds.notificationIcon).setContentTitle(getApplicationContext().getResources().getString(StringIds.notificationTitle)).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setContentText(text).setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
         // The id comes from the game name, so each game keeps one notification and a newer one
         // replaces it.
-        manager.notify(strGameName.hashCode(), builder.b());
+        manager.notify(strGameName.hashCode(), builder.build());
         EventTracker.initInstance(this);
         Reporter.report(isRecord ? ReportLevel.RECORD : ReportLevel.INFO);
     }

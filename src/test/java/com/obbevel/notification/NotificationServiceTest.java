@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.obbevel.common.storage.GameProgress;
+import com.obbevel.common.tracking.EventTrackerTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
@@ -50,6 +50,7 @@ public class NotificationServiceTest {
         scores = folder.newFile().toPath();
         server = GameServer.start(scores, 0);
         System.setProperty("obbevel.server", "http://localhost:" + server.getAddress().getPort());
+        EventTrackerTest.startDryRun();
     }
 
     @After
@@ -94,7 +95,7 @@ public class NotificationServiceTest {
         assertEquals(5, progress.getBadgeCount());
         worker.join(5000);
         assertFalse(worker.isAlive());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("label=record"));
+        assertEquals(List.of("ea=show ec=notification el=record ev=1 t=event tid=UA-00000000-1"), EventTrackerTest.sentHits(1));
     }
 
     @Test

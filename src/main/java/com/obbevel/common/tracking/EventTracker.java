@@ -2,10 +2,9 @@ package com.obbevel.common.tracking;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.obbevel.common.TrackingIds;
 
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public final class EventTracker {
 		throw new IllegalStateException("EventTracker not instanciated. Call initInstance from your main activity.");
 	}
 
-	private synchronized m getAppTracker() {
+	private synchronized Tracker getAppTracker() {
 		return getTracker(TrackerId.APP_TRACKER);
 	}
 
@@ -49,39 +48,38 @@ public final class EventTracker {
 	 * Each TrackerId gets one cached tracker, built on first use. Every id other than APP_TRACKER
 	 * shares the otherTracker property.
 	 */
-	private synchronized m getTracker(TrackerId trackerId) {
+	private synchronized Tracker getTracker(TrackerId trackerId) {
 		if (!this.trackers.containsKey(trackerId)) {
-			c instance2 = c.a(this.context);
-			m tracker;
+			GoogleAnalytics instance2 = GoogleAnalytics.getInstance(this.context);
+			Tracker tracker;
 			if (trackerId == TrackerId.APP_TRACKER) {
-				tracker = instance2.a(TrackingIds.appTracker);
+				tracker = instance2.newTracker(TrackingIds.appTracker);
 			} else {
-				tracker = instance2.a(TrackingIds.otherTracker);
+				tracker = instance2.newTracker(TrackingIds.otherTracker);
 			}
-			tracker.c(true);
-			tracker.b(false);
-			tracker.a(true);
+			tracker.enableAdvertisingIdCollection(true);
+			tracker.enableAutoActivityTracking(false);
+			tracker.enableExceptionReporting(true);
 			this.trackers.put(trackerId, tracker);
 		}
-		return (m) this.trackers.get(trackerId);
+		return (Tracker) this.trackers.get(trackerId);
 	}
 
 	public final void trackMenuClick(String str) {
-		m appTracker = getAppTracker();
-		appTracker.a();
-		appTracker.a(new g().a(Category.MENU.getValue()).b(Action.CLICK.getValue()).c(str).a());
+		Tracker appTracker = getAppTracker();
+		appTracker.send(new HitBuilders.EventBuilder().setCategory(Category.MENU.getValue()).setAction(Action.CLICK.getValue()).setLabel(str).build());
 	}
 
 	public final void trackEvent(Category category, Action action, ReportLevel reportLevel, long j) {
-		getAppTracker().a(new g().a(category.getValue()).b(action.getValue()).c(reportLevel.getValue()).a(j).a());
+		getAppTracker().send(new HitBuilders.EventBuilder().setCategory(category.getValue()).setAction(action.getValue()).setLabel(reportLevel.getValue()).setValue(j).build());
 	}
 
 	/**
 	 * The event value is always sent as 0.
 	 */
 	public final void trackSimpleEvent(String str, String str2, String str3) {
-		m appTracker = getAppTracker();
-		appTracker.a(new g().a(str).b(str2).c(str3).a(0L).a());
+		Tracker appTracker = getAppTracker();
+		appTracker.send(new HitBuilders.EventBuilder().setCategory(str).setAction(str2).setLabel(str3).setValue(0L).build());
 	}
 
 	/**
@@ -89,6 +87,6 @@ public final class EventTracker {
 	 */
 	public final void trackPurchase(String str, String str2, Double d) {
 		// revenue is reported at 70% of the given price
-		getAppTracker().a(new j().a(str).b(str2).a(d.doubleValue() * 0.7d).b().c().c("EUR").a());
+		getAppTracker().send(new HitBuilders.TransactionBuilder().setTransactionId(str).setAffiliation(str2).setRevenue(d.doubleValue() * 0.7d).setCurrencyCode("EUR").build());
 	}
 }
