@@ -3,6 +3,7 @@ package com.obbevel.notification;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,7 +51,7 @@ public class NotificationService extends IntentService {
             }
             if (this.strGameName != null && this.targetClass != null) {
                 SyncRequest syncRequest = new SyncRequest(new GameProgress(this, this.strGameName).getPlayerId(), this.strGameName, "classic");
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 boolean z = false;
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                     z = true;
@@ -74,17 +75,15 @@ public class NotificationService extends IntentService {
     private void showNotification(String text, boolean isRecord) {
         // A time-based request code keeps each PendingIntent apart from earlier ones.
         int nRequestCode = (int) System.currentTimeMillis();
-        NotificationManager manager = (NotificationManager) getApplication().getSystemService("notification");
+        NotificationManager manager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), targetClass);
         if (isRecord) {
             intent.putExtra("PushRecord", true);
         } else {
             intent.putExtra("PushSimple", true);
         }
-        // 872415232 is NEW_TASK | CLEAR_TOP | SINGLE_TOP, and 134217728 below is
-        // FLAG_UPDATE_CURRENT.
-        intent.setFlags(872415232);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, nRequestCode, intent, 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, nRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(DrawableIds.notificationIcon).setContentTitle(getApplicationContext().getResources().getString(StringIds.notificationTitle)).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setContentText(text).setAutoCancel(true);
         builder.setContentIntent(contentIntent);
         // The id comes from the game name, so each game keeps one notification and a newer one

@@ -2,6 +2,7 @@ package com.obbevel.common.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,9 +43,8 @@ public class BoardCell extends View {
 	public BoardCell(Context context2, GameBoard board2, int i, int j) {
 		super(context2);
 		this.mainDrawable = null;
-		// -3355444 is the opaque light grey 0xFFCCCCCC.
-		this.normalColor = -3355444;
-		this.highlightColor = -3355444;
+		this.normalColor = Color.LTGRAY;
+		this.highlightColor = Color.LTGRAY;
 		this.insetRatio = 0.02d;
 		this.overlayDrawable = null;
 		this.type = CellType.TRANS;
@@ -70,11 +70,10 @@ public class BoardCell extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Only the width spec is read and the cell is made square. The height spec is ignored.
-		// 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST.
 		int mode = MeasureSpec.getMode(widthMeasureSpec);
 		int size = MeasureSpec.getSize(widthMeasureSpec);
-		if (mode != 1073741824) {
-			if (mode == Integer.MIN_VALUE) {
+		if (mode != MeasureSpec.EXACTLY) {
+			if (mode == MeasureSpec.AT_MOST) {
 				size = Math.min(0, size);
 			} else {
 				size = 0;
@@ -121,7 +120,7 @@ public class BoardCell extends View {
 		switch (motionEvent.getAction()) {
 			// ACTION_DOWN. A held cell declines the gesture. A non-rock cell becomes the active
 			// cell only while no second cell is pending.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (this.board.isHeld(this)) {
 					z = false;
 					break;
@@ -169,7 +168,7 @@ public class BoardCell extends View {
 				}
 			// ACTION_UP. Horizontal swipes are read from x beyond the cell edges, and edge columns
 			// never swap outward.
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.board.endTouch();
 				// Locked cells hand the tap to the board while a second cell is pending.
 				if ((this.board.secondCell != null && isLocked()) == true) {
@@ -200,7 +199,7 @@ public class BoardCell extends View {
 				}
 			// ACTION_CANCEL. Vertical swaps are read from y against the cell's midline. The result
 			// is true only when a swap was made.
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.board.cancelTouch();
 				if ((this.board.secondCell != null && isLocked()) == true) {
 					this.board.handleTap(this);

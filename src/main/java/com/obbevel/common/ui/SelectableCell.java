@@ -23,7 +23,7 @@ public final class SelectableCell extends BoardCell {
         switch (motionEvent.getAction()) {
             // On DOWN any active cell is reset, and a different pending second cell is reset and
             // cleared.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.board.isHeld(this)) {
                     if (this.board.activeCell != null) {
                         this.board.activeCell.reset();
@@ -35,7 +35,7 @@ public final class SelectableCell extends BoardCell {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.board.endTouch();
                 // Tapping the current second cell again deselects it. Otherwise an untouched cell
                 // becomes the second cell and records its column.
