@@ -108,7 +108,7 @@ public class NotificationService extends IntentService {
             if (appBadgeCount <= 0 || iBadgeCount <= 0) {
                 showNotification(getResources().getString(StringIds.notificationSimple), false);
             } else {
-                showNotification(String.format(getResources().getString(StringIds.notificationRecordFormat), new StringBuilder(String.valueOf(iBadgeCount)).append(strExtraInfo).toString()), true);
+                showNotification(String.format(getResources().getString(StringIds.notificationRecordFormat), iBadgeCount + strExtraInfo), true);
             }
         } else {
             showNotification(getResources().getString(StringIds.notificationSimple), false);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public final class EventTracker {
 	static EventTracker instance = null;
 	Context context;
-	HashMap trackers = new HashMap();
+	HashMap<TrackerId, Tracker> trackers = new HashMap<>();
 
 	/**
 	 * The app tracker is created eagerly, so a bad context fails here rather than at the first
@@ -62,7 +62,7 @@ public final class EventTracker {
 			tracker.enableExceptionReporting(true);
 			this.trackers.put(trackerId, tracker);
 		}
-		return (Tracker) this.trackers.get(trackerId);
+		return this.trackers.get(trackerId);
 	}
 
 	public final void trackMenuClick(String str) {
@@ -87,6 +87,6 @@ public final class EventTracker {
 	 */
 	public final void trackPurchase(String str, String str2, Double d) {
 		// revenue is reported at 70% of the given price
-		getAppTracker().send(new HitBuilders.TransactionBuilder().setTransactionId(str).setAffiliation(str2).setRevenue(d.doubleValue() * 0.7d).setCurrencyCode("EUR").build());
+		getAppTracker().send(new HitBuilders.TransactionBuilder().setTransactionId(str).setAffiliation(str2).setRevenue(d * 0.7d).setCurrencyCode("EUR").build());
 	}
 }

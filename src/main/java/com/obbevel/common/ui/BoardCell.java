@@ -88,14 +88,14 @@ public class BoardCell extends View {
 		super.onDraw(canvas);
 		// The main drawable is inset by getInset() and the overlay by insetRatio. Example:
 		// cellSize 100 and inset 0.03 give round 3 and bounds 3..97.
-		int round = (int) Math.round(getInset() * ((double) this.cellSize));
+		int round = (int) Math.round(getInset() * this.cellSize);
 		if (this.mainDrawable != null) {
 			this.mainDrawable.setBounds(round, round, this.cellSize - round, this.cellSize - round);
 			this.mainDrawable.setAlpha(this.alpha);
 			this.mainDrawable.draw(canvas);
 		}
 		if (this.overlayDrawable != null) {
-			int round2 = (int) Math.round(this.insetRatio * ((double) this.cellSize));
+			int round2 = (int) Math.round(this.insetRatio * this.cellSize);
 			this.overlayDrawable.setBounds(round2, round2, this.cellSize - round2, this.cellSize - round2);
 			this.overlayDrawable.setAlpha(getOverlayAlpha());
 			this.overlayDrawable.draw(canvas);
@@ -171,13 +171,13 @@ public class BoardCell extends View {
 			case MotionEvent.ACTION_UP:
 				this.board.endTouch();
 				// Locked cells hand the tap to the board while a second cell is pending.
-				if ((this.board.secondCell != null && isLocked()) == true) {
+				if (this.board.secondCell != null && isLocked()) {
 					this.board.handleTap(this);
 					z = false;
 					break;
 				} else {
 					boolean z2 = this.board.activeCell != null;
-					if (z2 && (motionEvent.getX() > ((float) this.cellSize) || motionEvent.getX() < 0.0f)) {
+					if (z2 && (motionEvent.getX() > this.cellSize || motionEvent.getX() < 0.0f)) {
 						z2 = true;
 					} else {
 						z2 = false;
@@ -185,7 +185,7 @@ public class BoardCell extends View {
 					if (!z2) {
 						z = true;
 						break;
-					} else if (motionEvent.getX() <= ((float) this.cellSize) || this.column >= this.board.getColumnCount() - 1) {
+					} else if (motionEvent.getX() <= this.cellSize || this.column >= this.board.getColumnCount() - 1) {
 						if (motionEvent.getX() < 0.0f && this.column > 0) {
 							this.board.swapLeft(this);
 						}
@@ -201,18 +201,18 @@ public class BoardCell extends View {
 			// is true only when a swap was made.
 			case MotionEvent.ACTION_CANCEL:
 				this.board.cancelTouch();
-				if ((this.board.secondCell != null && isLocked()) == true) {
+				if (this.board.secondCell != null && isLocked()) {
 					this.board.handleTap(this);
 					z = false;
 					break;
 				}
 				z = false;
 				if (this.board.activeCell != null) {
-					if (motionEvent.getY() > ((float) (this.cellSize / 2)) && this.row < this.board.getRowCount() - 1) {
+					if (motionEvent.getY() > this.cellSize / 2 && this.row < this.board.getRowCount() - 1) {
 						this.board.swapDown(this);
 						z = true;
 						break;
-					} else if (motionEvent.getY() < ((float) (this.cellSize / 2)) && this.row > 0) {
+					} else if (motionEvent.getY() < this.cellSize / 2 && this.row > 0) {
 						this.board.swapUp(this);
 						z = true;
 					}
@@ -256,7 +256,7 @@ public class BoardCell extends View {
 	}
 
 	public String toString() {
-		return String.valueOf(getClass().getName()) + " type=" + this.type + " col=" + this.column + " row=" + this.row;
+		return getClass().getName() + " type=" + this.type + " col=" + this.column + " row=" + this.row;
 	}
 
 	/**

@@ -13,12 +13,12 @@ public final class FixedCell extends BoardCell {
         setOverlay(board.getDrawable(type));
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     public final boolean isLocked() {
         return true;
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     protected final int getOverlayAlpha() {
         if (!this.enabled) {
             return 90;

@@ -17,7 +17,7 @@ public final class SelectableCell extends BoardCell {
         this.type2 = type2;
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // Always returns true, so this cell keeps receiving the gesture through UP.
         switch (motionEvent.getAction()) {
@@ -68,7 +68,7 @@ public final class SelectableCell extends BoardCell {
         return this.type2;
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     public final void reset() {
         // Invalidates only this cell, where the base class redraws the whole board.
         this.mainDrawable = this.board.getDrawable(CellType.TRANS);
@@ -76,12 +76,12 @@ public final class SelectableCell extends BoardCell {
         invalidate();
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     public final double getInset() {
         return 0.05d;
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     protected final int getOverlayAlpha() {
         if (!this.touched) {
             return super.getOverlayAlpha();
@@ -90,7 +90,7 @@ public final class SelectableCell extends BoardCell {
         return 100;
     }
 
-    @Override // com.obbevel.common.ui.BoardCell
+    @Override
     public final BoardCell copyAt(int i, int i2) {
         return new SelectableCell(this.context, this.board, i, i2, this.type2);
     }
