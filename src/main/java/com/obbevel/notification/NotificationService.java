@@ -52,12 +52,12 @@ public class NotificationService extends IntentService {
             if (this.strGameName != null && this.targetClass != null) {
                 SyncRequest syncRequest = new SyncRequest(new GameProgress(this, this.strGameName).getPlayerId(), this.strGameName, "classic");
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                boolean z = false;
+                boolean online = false;
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                    z = true;
+                    online = true;
                 }
                 // With no network, notifyStatus runs at once and the static count returns to -1.
-                if (z) {
+                if (online) {
                     new SyncTask(new SyncCallback(this), syncRequest).start();
                     // Blocks and runs this thread's message loop so SyncTask can deliver to
                     // SyncCallback. The return skips the offline notification below.

@@ -27,8 +27,8 @@ public final class EventTracker {
 		getAppTracker();
 	}
 
-	public static void initInstance(Context context2) {
-		instance = new EventTracker(context2);
+	public static void initInstance(Context context) {
+		instance = new EventTracker(context);
 	}
 
 	public static EventTracker getInstance() {
@@ -50,12 +50,12 @@ public final class EventTracker {
 	 */
 	private synchronized Tracker getTracker(TrackerId trackerId) {
 		if (!this.trackers.containsKey(trackerId)) {
-			GoogleAnalytics instance2 = GoogleAnalytics.getInstance(this.context);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this.context);
 			Tracker tracker;
 			if (trackerId == TrackerId.APP_TRACKER) {
-				tracker = instance2.newTracker(TrackingIds.appTracker);
+				tracker = analytics.newTracker(TrackingIds.appTracker);
 			} else {
-				tracker = instance2.newTracker(TrackingIds.otherTracker);
+				tracker = analytics.newTracker(TrackingIds.otherTracker);
 			}
 			tracker.enableAdvertisingIdCollection(true);
 			tracker.enableAutoActivityTracking(false);
@@ -65,28 +65,28 @@ public final class EventTracker {
 		return this.trackers.get(trackerId);
 	}
 
-	public final void trackMenuClick(String str) {
+	public final void trackMenuClick(String label) {
 		Tracker appTracker = getAppTracker();
-		appTracker.send(new HitBuilders.EventBuilder().setCategory(Category.MENU.getValue()).setAction(Action.CLICK.getValue()).setLabel(str).build());
+		appTracker.send(new HitBuilders.EventBuilder().setCategory(Category.MENU.getValue()).setAction(Action.CLICK.getValue()).setLabel(label).build());
 	}
 
-	public final void trackEvent(Category category, Action action, ReportLevel reportLevel, long j) {
-		getAppTracker().send(new HitBuilders.EventBuilder().setCategory(category.getValue()).setAction(action.getValue()).setLabel(reportLevel.getValue()).setValue(j).build());
+	public final void trackEvent(Category category, Action action, ReportLevel reportLevel, long value) {
+		getAppTracker().send(new HitBuilders.EventBuilder().setCategory(category.getValue()).setAction(action.getValue()).setLabel(reportLevel.getValue()).setValue(value).build());
 	}
 
 	/**
 	 * The event value is always sent as 0.
 	 */
-	public final void trackSimpleEvent(String str, String str2, String str3) {
+	public final void trackSimpleEvent(String category, String action, String label) {
 		Tracker appTracker = getAppTracker();
-		appTracker.send(new HitBuilders.EventBuilder().setCategory(str).setAction(str2).setLabel(str3).setValue(0L).build());
+		appTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(0L).build());
 	}
 
 	/**
 	 * Example: 2.00 becomes a reported 1.40 EUR. A null price throws when it is unboxed.
 	 */
-	public final void trackPurchase(String str, String str2, Double d) {
+	public final void trackPurchase(String transactionId, String affiliation, Double price) {
 		// revenue is reported at 70% of the given price
-		getAppTracker().send(new HitBuilders.TransactionBuilder().setTransactionId(str).setAffiliation(str2).setRevenue(d * 0.7d).setCurrencyCode("EUR").build());
+		getAppTracker().send(new HitBuilders.TransactionBuilder().setTransactionId(transactionId).setAffiliation(affiliation).setRevenue(price * 0.7d).setCurrencyCode("EUR").build());
 	}
 }

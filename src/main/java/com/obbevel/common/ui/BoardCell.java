@@ -40,8 +40,8 @@ public class BoardCell extends View {
 
 	boolean touched;
 
-	public BoardCell(Context context2, GameBoard board2, int i, int j) {
-		super(context2);
+	public BoardCell(Context context, GameBoard board, int row, int column) {
+		super(context);
 		this.mainDrawable = null;
 		this.normalColor = Color.LTGRAY;
 		this.highlightColor = Color.LTGRAY;
@@ -56,10 +56,10 @@ public class BoardCell extends View {
 		this.insetRatio = insetRatioO;
 		this.baseInset = 0.03d;
 		this.enabled = true;
-		this.board = board2;
-		this.context = context2;
-		this.row = i;
-		this.column = j;
+		this.board = board;
+		this.context = context;
+		this.row = row;
+		this.column = column;
 		this.enabled = true;
 	}
 
@@ -87,16 +87,16 @@ public class BoardCell extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// The main drawable is inset by getInset() and the overlay by insetRatio. Example:
-		// cellSize 100 and inset 0.03 give round 3 and bounds 3..97.
-		int round = (int) Math.round(getInset() * this.cellSize);
+		// cellSize 100 and inset 0.03 give inset 3 and bounds 3..97.
+		int inset = (int) Math.round(getInset() * this.cellSize);
 		if (this.mainDrawable != null) {
-			this.mainDrawable.setBounds(round, round, this.cellSize - round, this.cellSize - round);
+			this.mainDrawable.setBounds(inset, inset, this.cellSize - inset, this.cellSize - inset);
 			this.mainDrawable.setAlpha(this.alpha);
 			this.mainDrawable.draw(canvas);
 		}
 		if (this.overlayDrawable != null) {
-			int round2 = (int) Math.round(this.insetRatio * this.cellSize);
-			this.overlayDrawable.setBounds(round2, round2, this.cellSize - round2, this.cellSize - round2);
+			int overlayInset = (int) Math.round(this.insetRatio * this.cellSize);
+			this.overlayDrawable.setBounds(overlayInset, overlayInset, this.cellSize - overlayInset, this.cellSize - overlayInset);
 			this.overlayDrawable.setAlpha(getOverlayAlpha());
 			this.overlayDrawable.draw(canvas);
 		}
@@ -106,12 +106,12 @@ public class BoardCell extends View {
 		return 255;
 	}
 
-	public final void setOverlay(Drawable ndrawable) {
-		this.overlayDrawable = ndrawable;
+	public final void setOverlay(Drawable drawable) {
+		this.overlayDrawable = drawable;
 	}
 
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		boolean z;
+		boolean handled;
 		// Returning false while input is blocked means this gesture's later events are not
 		// delivered to this cell.
 		if (this.board.isInputBlocked()) {
@@ -122,7 +122,7 @@ public class BoardCell extends View {
 			// cell only while no second cell is pending.
 			case MotionEvent.ACTION_DOWN:
 				if (this.board.isHeld(this)) {
-					z = false;
+					handled = false;
 					break;
 				} else if (this.type != CellType.EMPTY) {
 					if (this.board.secondCell == null) {
@@ -143,7 +143,7 @@ public class BoardCell extends View {
 								this.board.redraw();
 							}
 							this.board.activeCell = this;
-							z = true;
+							handled = true;
 							break;
 						} else {
 							// Touching a rock or an empty cell drops any selected active cell
@@ -152,18 +152,18 @@ public class BoardCell extends View {
 								this.board.activeCell.reset();
 							}
 							this.board.activeCell = null;
-							z = true;
+							handled = true;
 							break;
 						}
 					}
-					z = true;
+					handled = true;
 					break;
 				} else {
 					if (!(this.board.activeCell == null || !this.board.activeCell.selected)) {
 						this.board.activeCell.reset();
 					}
 					this.board.activeCell = null;
-					z = true;
+					handled = true;
 					break;
 				}
 			// ACTION_UP. Horizontal swipes are read from x beyond the cell edges, and edge columns
@@ -173,27 +173,27 @@ public class BoardCell extends View {
 				// Locked cells hand the tap to the board while a second cell is pending.
 				if (this.board.secondCell != null && isLocked()) {
 					this.board.handleTap(this);
-					z = false;
+					handled = false;
 					break;
 				} else {
-					boolean z2 = this.board.activeCell != null;
-					if (z2 && (motionEvent.getX() > this.cellSize || motionEvent.getX() < 0.0f)) {
-						z2 = true;
+					boolean swiped = this.board.activeCell != null;
+					if (swiped && (motionEvent.getX() > this.cellSize || motionEvent.getX() < 0.0f)) {
+						swiped = true;
 					} else {
-						z2 = false;
+						swiped = false;
 					}
-					if (!z2) {
-						z = true;
+					if (!swiped) {
+						handled = true;
 						break;
 					} else if (motionEvent.getX() <= this.cellSize || this.column >= this.board.getColumnCount() - 1) {
 						if (motionEvent.getX() < 0.0f && this.column > 0) {
 							this.board.swapLeft(this);
 						}
-						z = true;
+						handled = true;
 						break;
 					} else {
 						this.board.swapRight(this);
-						z = true;
+						handled = true;
 						break;
 					}
 				}
@@ -203,26 +203,26 @@ public class BoardCell extends View {
 				this.board.cancelTouch();
 				if (this.board.secondCell != null && isLocked()) {
 					this.board.handleTap(this);
-					z = false;
+					handled = false;
 					break;
 				}
-				z = false;
+				handled = false;
 				if (this.board.activeCell != null) {
 					if (motionEvent.getY() > this.cellSize / 2 && this.row < this.board.getRowCount() - 1) {
 						this.board.swapDown(this);
-						z = true;
+						handled = true;
 						break;
 					} else if (motionEvent.getY() < this.cellSize / 2 && this.row > 0) {
 						this.board.swapUp(this);
-						z = true;
+						handled = true;
 					}
 				}
 				break;
 			default:
-				z = true;
+				handled = true;
 				break;
 		}
-		return z;
+		return handled;
 	}
 
 	public boolean isLocked() {
@@ -276,28 +276,28 @@ public class BoardCell extends View {
 	 * A game disables a cell with setEnabled(false); the cell keeps it in the enabled field.
 	 */
 	@Override
-	public void setEnabled(boolean enabled2) {
-		super.setEnabled(enabled2);
-		this.enabled = enabled2;
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		this.enabled = enabled;
 	}
 
-	public final void setRow(int row2) {
-		this.row = row2;
+	public final void setRow(int row) {
+		this.row = row;
 	}
 
-	public final void setColumn(int column2) {
-		this.column = column2;
+	public final void setColumn(int column) {
+		this.column = column;
 	}
 
-	public final void setInset(double d) {
-		this.insetRatio = d;
+	public final void setInset(double insetRatio) {
+		this.insetRatio = insetRatio;
 	}
 
 	/**
 	 * Copies become FixedCell with the same type. Subclasses override this to keep their own kind.
 	 */
-	public BoardCell copyAt(int row2, int column2) {
-		return new FixedCell(this.context, this.board, row2, column2, this.type);
+	public BoardCell copyAt(int row, int column) {
+		return new FixedCell(this.context, this.board, row, column, this.type);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.obbevel.common.GameBoard;
 
 public final class FixedCell extends BoardCell {
-    private int alpha2 = 255;
+    private int overlayAlpha = 255;
 
-    public FixedCell(Context context, GameBoard board, int i, int j, CellType type) {
-        super(context, board, i, j);
+    public FixedCell(Context context, GameBoard board, int row, int column, CellType type) {
+        super(context, board, row, column);
         this.type = type;
         setOverlay(board.getDrawable(type));
     }
@@ -24,9 +24,9 @@ public final class FixedCell extends BoardCell {
             return 90;
         }
         // Disabled cells draw at 90. Touched cells dim to 140, except ROCK, BOMB and BONUS_3,
-        // which keep alpha2.
+        // which keep overlayAlpha.
         if (!this.touched || (this.type == CellType.ROCK || this.type == CellType.BOMB || this.type == CellType.BONUS_3)) {
-            return this.alpha2;
+            return this.overlayAlpha;
         }
         return 140;
     }

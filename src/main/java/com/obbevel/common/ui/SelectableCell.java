@@ -11,8 +11,8 @@ import com.obbevel.common.GameBoard;
 public final class SelectableCell extends BoardCell {
     CellType type2;
 
-    public SelectableCell(Context context, GameBoard board, int i, int j, CellType type2) {
-        super(context, board, i, j);
+    public SelectableCell(Context context, GameBoard board, int row, int column, CellType type2) {
+        super(context, board, row, column);
         setOverlay(board.getDrawable(type2));
         this.type2 = type2;
     }
@@ -91,7 +91,7 @@ public final class SelectableCell extends BoardCell {
     }
 
     @Override
-    public final BoardCell copyAt(int i, int i2) {
-        return new SelectableCell(this.context, this.board, i, i2, this.type2);
+    public final BoardCell copyAt(int row, int column) {
+        return new SelectableCell(this.context, this.board, row, column, this.type2);
     }
 }
