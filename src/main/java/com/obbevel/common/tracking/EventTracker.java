@@ -66,8 +66,7 @@ public final class EventTracker {
 	}
 
 	public final void trackMenuClick(String label) {
-		Tracker appTracker = getAppTracker();
-		appTracker.send(new HitBuilders.EventBuilder().setCategory(Category.MENU.getValue()).setAction(Action.CLICK.getValue()).setLabel(label).build());
+		getAppTracker().send(new HitBuilders.EventBuilder().setCategory(Category.MENU.getValue()).setAction(Action.CLICK.getValue()).setLabel(label).build());
 	}
 
 	public final void trackEvent(Category category, Action action, ReportLevel reportLevel, long value) {
@@ -78,8 +77,7 @@ public final class EventTracker {
 	 * The event value is always sent as 0.
 	 */
 	public final void trackSimpleEvent(String category, String action, String label) {
-		Tracker appTracker = getAppTracker();
-		appTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(0L).build());
+		getAppTracker().send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(0L).build());
 	}
 
 	/**
