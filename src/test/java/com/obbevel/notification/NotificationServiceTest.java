@@ -70,18 +70,20 @@ public class NotificationServiceTest {
         return shadowOf(application.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    private static void assertOnly(List<Notification> notifications, String text, String extra) {
+    /** One notification, which opens the class with the extra, and one report to analytics at the level. */
+    private static void assertOnly(List<Notification> notifications, String text, String extra, String level) throws Exception {
         assertEquals(1, notifications.size());
         assertEquals(text, notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent opened = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         assertEquals("android.app.Activity", opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra(extra, false));
+        assertEquals(List.of("ea=show ec=notification el=" + level + " ev=1 t=event tid=UA-00000000-1"), EventTrackerTest.sentHits(1));
     }
 
     @Test
     public void offlineGivesTheSimpleNotification() throws Exception {
         shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        assertOnly(start(intent), "New puzzles are waiting for you.", "PushSimple");
+        assertOnly(start(intent), "New puzzles are waiting for you.", "PushSimple", "info");
     }
 
     @Test
@@ -91,16 +93,15 @@ public class NotificationServiceTest {
         Files.write(scores, List.of("puzzle classic " + progress.getPlayerId() + " 40", "puzzle classic a 90",
                 "puzzle classic b 80", "puzzle classic c 70", "puzzle classic d 50", "puzzle classic e 10",
                 "puzzle timed f 99", "other classic g 99"));
-        assertOnly(start(intent), "You are now ranked 5 (-2).", "PushRecord");
+        assertOnly(start(intent), "You are now ranked 5 (-2).", "PushRecord", "record");
         assertEquals(5, progress.getBadgeCount());
         worker.join(5000);
         assertFalse(worker.isAlive());
-        assertEquals(List.of("ea=show ec=notification el=record ev=1 t=event tid=UA-00000000-1"), EventTrackerTest.sentHits(1));
     }
 
     @Test
     public void aServerFailureGivesTheSimpleNotification() throws Exception {
-        assertOnly(start(intent), "New puzzles are waiting for you.", "PushSimple");
+        assertOnly(start(intent), "New puzzles are waiting for you.", "PushSimple", "info");
     }
 
     @Test
